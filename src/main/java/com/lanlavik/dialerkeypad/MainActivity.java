@@ -22,6 +22,7 @@ import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1306,6 +1307,12 @@ public class MainActivity extends Activity {
 		// Returning true consumes the volume keys. Back and all other keys return false.
 		return maxVolume;
 
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
 	}
 	
 	@Override

@@ -205,6 +205,8 @@ public class TestActivity extends Activity implements TextWatcher {
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, TOGGLE_ROTATION_MENU_ITEM, 0, "Toggle rotation");
+		menu.add(Menu.NONE, TOGGLE_LIGHTING_MENU_ITEM, 1, "Toggle lighting");
 		return true;
 	}
 
