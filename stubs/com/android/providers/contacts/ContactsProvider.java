@@ -38,9 +38,10 @@ public class ContactsProvider extends ContentProvider {
 						+ " account_type TEXT, account_name TEXT)");
 				db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 						+ " raw_contact_id INTEGER NOT NULL, mimetype TEXT NOT NULL, data1 TEXT, data2 TEXT)");
-				// Phone rows with their contact's name, as Phone.CONTENT_URI shows them.
+				// Phone rows (number in data1, type in data2) with their contact's name, as Phone.CONTENT_URI
+				// shows them.
 				db.execSQL("CREATE VIEW phones AS SELECT p._id AS _id, p.raw_contact_id AS contact_id,"
-						+ " n.data1 AS display_name, p.data1 AS number, p.data2 AS data2 FROM data p"
+						+ " n.data1 AS display_name, p.data1 AS data1, p.data2 AS data2 FROM data p"
 						+ " LEFT JOIN data n ON n.raw_contact_id = p.raw_contact_id AND n.mimetype = '"
 						+ StructuredName.CONTENT_ITEM_TYPE + "' WHERE p.mimetype = '"
 						+ Phone.CONTENT_ITEM_TYPE + "'");
@@ -72,7 +73,7 @@ public class ContactsProvider extends ContentProvider {
 			return db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
 		case PHONE_LOOKUP:
 			return db.rawQuery("SELECT DISTINCT contact_id AS _id, contact_id AS "
-					+ ContactsContract.Contacts.LOOKUP_KEY + ", display_name FROM phones WHERE number = ?",
+					+ ContactsContract.Contacts.LOOKUP_KEY + ", display_name FROM phones WHERE data1 = ?",
 					new String[] { uri.getLastPathSegment() });
 		default:
 			throw new IllegalArgumentException("Cannot query " + uri);

@@ -1,7 +1,6 @@
 package com.lanlavik.dialerkeypad;
 
 import android.content.Context;
-import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -23,10 +22,10 @@ public class MyListView extends ListView {
 	private static final float MAX_ROTATION = 40;
 	// How dark a row at the largest tilt is drawn, as the alpha of a black cover.
 	private static final int MAX_SHADE = 160;
+	private static final float CAMERA_DISTANCE = 576;
 
 	private boolean mRotationEnabled = true;
 	private boolean mLightEnabled = true;
-	private final Camera mCamera = new Camera();
 	private final Matrix mMatrix = new Matrix();
 	private final Paint mShadePaint = new Paint();
 
@@ -155,12 +154,12 @@ public class MyListView extends ListView {
 		float centerY = getHeight() / 2f;
 		float childCenterY = child.getTop() - mOverscroll + child.getHeight() / 2f;
 		float lean = Math.max(-1, Math.min(1, (childCenterY - centerY) / centerY));
-		float angle = -lean * MAX_ROTATION;
+		double angle = Math.toRadians(lean * MAX_ROTATION);
 
-		mCamera.save();
-		mCamera.rotateX(angle);
-		mCamera.getMatrix(mMatrix);
-		mCamera.restore();
+		// Turns the row about its horizontal centre line and projects it as seen from
+		// CAMERA_DISTANCE: the edge that turns away is drawn smaller, as on the side of a drum.
+		mMatrix.setValues(new float[] { 1, 0, 0, 0, (float) Math.cos(angle), 0, 0,
+				(float) Math.sin(angle) / CAMERA_DISTANCE, 1 });
 		float pivotY = child.getTop() + child.getHeight() / 2f;
 		mMatrix.preTranslate(-getWidth() / 2f, -pivotY);
 		mMatrix.postTranslate(getWidth() / 2f, pivotY);
