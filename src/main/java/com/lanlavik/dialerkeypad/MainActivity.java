@@ -788,6 +788,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (mp1 != null)
+			mp1.release();
 		super.onDestroy();
 	}
 
@@ -864,6 +866,7 @@ public class MainActivity extends Activity {
 				cursor.moveToFirst();
 				int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 				String number = cursor.getString(column);
+				cursor.close();
 				dialedNum.setText(number);
 			}
 			break;
@@ -925,14 +928,14 @@ public class MainActivity extends Activity {
 				if (ind > -1)
 					handler.postDelayed(delayThread, 20);
 				else {
-					// The sound is stopped and released, and dialing re-enabled, only if no finger
-					// is down. Otherwise ACTION_UP re-enables dialing through allowDialHanged.
+					// The sound is stopped and released. Dialing is re-enabled only if no finger is
+					// down. Otherwise ACTION_UP re-enables dialing through allowDialHanged.
+					if (mp != null) {
+						mp.stop();
+						mp.reset();
+						mp.release();
+					}
 					if (!touchState) {
-						if (mp != null) {
-							mp.stop();
-							mp.reset();
-							mp.release();
-						}
 						allowDial = true;
 					} else
 						allowDialHanged = true;
@@ -960,6 +963,7 @@ public class MainActivity extends Activity {
 					DownAngle = getAngle(downX, downY);
 
 					angles.clear();
+					isBaseReached = false;
 					handler.removeCallbacks(delayThread);
 
 					String dialNum = dialedNum.getText().toString();
@@ -1019,6 +1023,7 @@ public class MainActivity extends Activity {
 
 				break;
 			case MotionEvent.ACTION_UP:
+				touchState = false;
 				// The unwind ended while a finger was still down. This release only re-enables
 				// dialing and skips all digit and sound handling.
 				if (allowDialHanged) {
@@ -1027,7 +1032,6 @@ public class MainActivity extends Activity {
 					break;
 				}
 				if (allowDial) {
-					touchState = false;
 					allowMove = true;
 					// angles holds each applied step in order. ind starts at the last one so that
 					// delayThread can undo the steps newest first.

@@ -193,7 +193,7 @@ public class TestActivity extends Activity implements TextWatcher {
 				new ColorPickerDialog(context, new ColorPickerDialog.OnColorChangedListener() {
 					public void colorChanged(int color) {
 						lastColorIndex = color;
-						loadContactsForSelection("");
+						loadContactsForSelection(etSearch.getText().toString());
 						
 						SharedPreferences.Editor edit = prefs.edit();
 						edit.putInt("listColor", color);
@@ -461,9 +461,13 @@ public class TestActivity extends Activity implements TextWatcher {
 				        startActivityForResult(intent, 2);	
 					}
 					if(position==1){
-						Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION);
-				        intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-				        // Opens the insert form prefilled with the selected row's name and number.
+						// Opens the edit form of the contact that the row's number looks up to,
+						// prefilled with the row's name and number.
+						Cursor cur = getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(numberList)), null, null, null, null);
+						cur.moveToFirst();
+						Intent intent = new Intent(Intent.ACTION_EDIT);
+						intent.setDataAndType(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY))), ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+						cur.close();
 				        intent.putExtra(ContactsContract.Intents.Insert.NAME, nameList);
 				        intent.putExtra(ContactsContract.Intents.Insert.PHONE, numberList);
 				        startActivityForResult(intent, 2);
@@ -479,8 +483,9 @@ public class TestActivity extends Activity implements TextWatcher {
             						
            							// Deletes every contact that PhoneLookup matches to this
            							// number, not only the row that was tapped.
-           							deleteContact(TestActivity.context, numberList);  
-		                            Toast.makeText(TestActivity.context,"Contact Deleted",Toast.LENGTH_LONG).show();
+           							if (deleteContact(TestActivity.context, numberList))
+		                            	Toast.makeText(TestActivity.context,"Contact Deleted",Toast.LENGTH_LONG).show();
+           							loadContactsForSelection(etSearch.getText().toString());
                             
                             		dialog.cancel();
                         	}
@@ -514,6 +519,7 @@ public class TestActivity extends Activity implements TextWatcher {
 	    // segment.
 	    Uri contactUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));  
 	    Cursor cur = ctx.getContentResolver().query(contactUri, null, null, null, null);  
+	    boolean deleted = false;
 	    try {  
 	        if (cur.moveToFirst()) {  
 	            do {  
@@ -521,13 +527,14 @@ public class TestActivity extends Activity implements TextWatcher {
 	                   // Deletes by lookup key, which points to the whole aggregated contact, not
 	                   // only the single phone row.
 	                   Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);  
-	                   ctx.getContentResolver().delete(uri, null, null);  
+	                   deleted |= ctx.getContentResolver().delete(uri, null, null) > 0;  
 	            } while (cur.moveToNext());  
 	        }           
+	        cur.close();
 	    } catch (Exception e) {  
 	        System.out.println(e.getStackTrace());  
 	    }   
-	    return false;  
+	    return deleted;  
 	}  
 	
 	@Override

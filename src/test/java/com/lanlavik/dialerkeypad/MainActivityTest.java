@@ -97,8 +97,8 @@ public class MainActivityTest {
 				(float) (dialer.getHeight() / 2.0 - radius * Math.sin(Math.toRadians(degrees))));
 	}
 
-	/** Touches the dial at an angle, turns it clockwise to the finger stop, releases, waits. */
-	private void dial(double degrees) {
+	/** Touches the dial at an angle, turns it clockwise to the finger stop, releases. */
+	private void turn(double degrees) {
 		touchAt(MotionEvent.ACTION_DOWN, degrees);
 		double angle = degrees;
 		do {
@@ -106,6 +106,11 @@ public class MainActivityTest {
 			touchAt(MotionEvent.ACTION_MOVE, angle);
 		} while (angle <= 309 || angle >= 334);
 		touchAt(MotionEvent.ACTION_UP, angle);
+	}
+
+	/** Turns the dial as above, then waits until it has unwound. */
+	private void dial(double degrees) {
+		turn(degrees);
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 	}
 
@@ -200,6 +205,25 @@ public class MainActivityTest {
 		for (double angle : angles)
 			dial(angle);
 		assertEquals("11234567890", number());
+	}
+
+	@Test
+	public void gesturesThatDialNothingLeaveTheNextTurnAsUsual() {
+		start(0);
+		turn(70);
+		touchAt(MotionEvent.ACTION_DOWN, 100); // a tap while the dial unwinds
+		touchAt(MotionEvent.ACTION_UP, 100);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		dial(100);
+		assertEquals("34", number());
+		touchAt(MotionEvent.ACTION_DOWN, 320); // straight onto the finger stop, with no turn
+		touchAt(MotionEvent.ACTION_MOVE, 320);
+		touchAt(MotionEvent.ACTION_UP, 320);
+		touchAt(MotionEvent.ACTION_DOWN, 40); // a short turn that stops before the finger stop
+		touchAt(MotionEvent.ACTION_MOVE, 30);
+		touchAt(MotionEvent.ACTION_UP, 30);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertEquals("34", number());
 	}
 
 	@Test

@@ -164,6 +164,8 @@ public class TestActivityTest {
 		assertEquals("", insert.intent.getStringExtra(ContactsContract.Intents.Insert.NAME));
 		option(1);
 		Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_EDIT, edit.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_LOOKUP_URI + "/2", edit.getDataString());
 		assertEquals("Bob", edit.getStringExtra(ContactsContract.Intents.Insert.NAME));
 		assertEquals("222", edit.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 		option(2);
