@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -183,56 +184,56 @@ public class MainActivity extends Activity {
 		}
 		if (index == 1) {
 
-			pad0.setTextColor(0xFF000000);
-			pad1.setTextColor(0xFF000000);
-			pad2.setTextColor(0xFF000000);
-			pad3.setTextColor(0xFF000000);
-			pad4.setTextColor(0xFF000000);
-			pad5.setTextColor(0xFF000000);
-			pad6.setTextColor(0xFF000000);
-			pad7.setTextColor(0xFF000000);
-			pad8.setTextColor(0xFF000000);
-			pad9.setTextColor(0xFF000000);
-			padStar.setTextColor(0xFF000000);
-			padHash.setTextColor(0xFF000000);
-			dialedNum.setTextColor(0xFF000000);
+			pad0.setTextColor(Color.BLACK);
+			pad1.setTextColor(Color.BLACK);
+			pad2.setTextColor(Color.BLACK);
+			pad3.setTextColor(Color.BLACK);
+			pad4.setTextColor(Color.BLACK);
+			pad5.setTextColor(Color.BLACK);
+			pad6.setTextColor(Color.BLACK);
+			pad7.setTextColor(Color.BLACK);
+			pad8.setTextColor(Color.BLACK);
+			pad9.setTextColor(Color.BLACK);
+			padStar.setTextColor(Color.BLACK);
+			padHash.setTextColor(Color.BLACK);
+			dialedNum.setTextColor(Color.BLACK);
 			// Typeface
 			type = Typeface.createFromAsset(getAssets(), "QuicksandBold.otf");
 		}
 		if (index == 2) {
 
-			pad0.setTextColor(0xFF000000);
-			pad1.setTextColor(0xFF000000);
-			pad2.setTextColor(0xFF000000);
-			pad3.setTextColor(0xFF000000);
-			pad4.setTextColor(0xFF000000);
-			pad5.setTextColor(0xFF000000);
-			pad6.setTextColor(0xFF000000);
-			pad7.setTextColor(0xFF000000);
-			pad8.setTextColor(0xFF000000);
-			pad9.setTextColor(0xFF000000);
-			padStar.setTextColor(0xFF000000);
-			padHash.setTextColor(0xFF000000);
-			dialedNum.setTextColor(0xFF000000);
+			pad0.setTextColor(Color.BLACK);
+			pad1.setTextColor(Color.BLACK);
+			pad2.setTextColor(Color.BLACK);
+			pad3.setTextColor(Color.BLACK);
+			pad4.setTextColor(Color.BLACK);
+			pad5.setTextColor(Color.BLACK);
+			pad6.setTextColor(Color.BLACK);
+			pad7.setTextColor(Color.BLACK);
+			pad8.setTextColor(Color.BLACK);
+			pad9.setTextColor(Color.BLACK);
+			padStar.setTextColor(Color.BLACK);
+			padHash.setTextColor(Color.BLACK);
+			dialedNum.setTextColor(Color.BLACK);
 			// Typeface
 			type = Typeface.createFromAsset(getAssets(), "Mawns_Handwriting.ttf");
 		}
 
 		if (index == 3) {
 
-			pad0.setTextColor(0xFF000000);
-			pad1.setTextColor(0xFF000000);
-			pad2.setTextColor(0xFF000000);
-			pad3.setTextColor(0xFF000000);
-			pad4.setTextColor(0xFF000000);
-			pad5.setTextColor(0xFF000000);
-			pad6.setTextColor(0xFF000000);
-			pad7.setTextColor(0xFF000000);
-			pad8.setTextColor(0xFF000000);
-			pad9.setTextColor(0xFF000000);
-			padStar.setTextColor(0xFF000000);
-			padHash.setTextColor(0xFF000000);
-			dialedNum.setTextColor(0xFF000000);
+			pad0.setTextColor(Color.BLACK);
+			pad1.setTextColor(Color.BLACK);
+			pad2.setTextColor(Color.BLACK);
+			pad3.setTextColor(Color.BLACK);
+			pad4.setTextColor(Color.BLACK);
+			pad5.setTextColor(Color.BLACK);
+			pad6.setTextColor(Color.BLACK);
+			pad7.setTextColor(Color.BLACK);
+			pad8.setTextColor(Color.BLACK);
+			pad9.setTextColor(Color.BLACK);
+			padStar.setTextColor(Color.BLACK);
+			padHash.setTextColor(Color.BLACK);
+			dialedNum.setTextColor(Color.BLACK);
 
 			// Typeface
 			type = Typeface.createFromAsset(getAssets(), "MarkerFelt.ttf");
@@ -853,11 +854,10 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 1 equals RESULT_SETTINGS, which the menu uses to start Setting. An OK
-		// result is read as a contact URI, and the NUMBER from its first row replaces the dialed
-		// text.
+		// RESULT_SETTINGS is the request the menu uses to start Setting. An OK result is read as a
+		// contact URI, and the NUMBER from its first row replaces the dialed text.
 		switch (requestCode) {
-		case (1): {
+		case RESULT_SETTINGS: {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri contactUri = data.getData();
 				String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
