@@ -147,9 +147,6 @@ public class MainActivity extends Activity {
 				.getAbsolutePath() + "/OPD_Data_folder");
 
 		if (!dir.exists()) {
-			String str = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/OPD_Data_folder";
-			new File(str).exists();
 			dir.mkdirs();
 		}
 		iv = (ImageView) findViewById(R.id.imageView1);
@@ -1012,7 +1009,7 @@ public class MainActivity extends Activity {
 							// 2; if the last step was also 2 it is dropped, and a later move to
 							// 96.5 applies 3.
 							if(inLineAngle != prevDigree){
-								angle = (float)inLineAngle;
+								angle = inLineAngle;
 								angles.add(angle);
 								rotateDialer(angle);
 								startAngle = currentAngle;

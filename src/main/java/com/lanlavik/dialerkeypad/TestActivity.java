@@ -349,7 +349,7 @@ public class TestActivity extends Activity implements TextWatcher {
 			TextView number = (TextView) view.findViewById(R.id.contact_number);
 			number.setText(getItem(position).mNumber);
 			
-			ImageView photo = ((ImageView) view.findViewById(R.id.contact_photo));
+			ImageView photo = (ImageView) view.findViewById(R.id.contact_photo);
 			photo.setImageDrawable(contactImage);
 			
 			
