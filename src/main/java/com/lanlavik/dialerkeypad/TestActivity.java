@@ -55,14 +55,13 @@ public class TestActivity extends Activity implements TextWatcher {
     private InterstitialAd interstitial;
 	int i;
 	/**
-	 * Holds an ARGB colour, not an index. It is static so the static MyAdapter can read it for row
-	 * backgrounds.
+	 * The rows' ARGB colour. It is static so the static MyAdapter can read it for row backgrounds.
 	 */
-	static int lastColorIndex;
+	static int listColor;
 	private final static int TOGGLE_ROTATION_MENU_ITEM = 0;
 	private static final int TOGGLE_LIGHTING_MENU_ITEM = 1;
-	public static String nameList = null;
-	public static String numberList = null;
+	public static String selectedName = null;
+	public static String selectedNumber = null;
 	private MyListView mListView;
 	public static Context context;
 	RelativeLayout lLayout;
@@ -133,10 +132,10 @@ public class TestActivity extends Activity implements TextWatcher {
 				
 				@Override
 				public void onClick(View v) {
-					int getPosition = (Integer) v.getTag();
+					int position = (Integer) v.getTag();
 					EditText et = (EditText)findViewById(R.id.editText1);
-					et.setText(abc[getPosition]);
-					loadContactsForSelection(abc[getPosition]);
+					et.setText(abc[position]);
+					loadContactsForSelection(abc[position]);
 				}
 			});
 	    }
@@ -145,7 +144,7 @@ public class TestActivity extends Activity implements TextWatcher {
 	    
 	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Falls back to black until a colour has been picked and saved.
-		lastColorIndex =  prefs.getInt("listColor",Color.BLACK);
+		listColor =  prefs.getInt("listColor",Color.BLACK);
 		
 	    context = this;
 	    
@@ -179,8 +178,8 @@ public class TestActivity extends Activity implements TextWatcher {
 		       
 		    	// Position indexes the static contactsList, which is the same list the current
 		    	// adapter was built from.
-		    	numberList = contactsList.get(position).mNumber;
-		    	nameList = contactsList.get(position).mName;
+		    	selectedNumber = contactsList.get(position).mNumber;
+		    	selectedName = contactsList.get(position).mName;
 		        openOptionMenu();
 		    }
 		});
@@ -192,14 +191,14 @@ public class TestActivity extends Activity implements TextWatcher {
 			public void onClick(View v) {
 				new ColorPickerDialog(context, new ColorPickerDialog.OnColorChangedListener() {
 					public void colorChanged(int color) {
-						lastColorIndex = color;
+						listColor = color;
 						loadContactsForSelection(etSearch.getText().toString());
 						
 						SharedPreferences.Editor edit = prefs.edit();
 						edit.putInt("listColor", color);
 						edit.commit();
 					}
-				},lastColorIndex).show();
+				},listColor).show();
 			}
 		});
 	}
@@ -276,7 +275,7 @@ public class TestActivity extends Activity implements TextWatcher {
 		MyAdapter adapter = new MyAdapter(this, contactsList);
 		mListView.setAdapter(adapter);
 		}
-		catch(IndexOutOfBoundsException npe){
+		catch(IndexOutOfBoundsException e){
 	
 		}
 	}
@@ -312,7 +311,7 @@ public class TestActivity extends Activity implements TextWatcher {
 	};
 
 	/**
-	 * Static adapter that reads the activity's static fields (lastColorIndex, contactsList,
+	 * Static adapter that reads the activity's static fields (listColor, contactsList,
 	 * context) instead of holding the activity.
 	 */
 	static class MyAdapter extends ArrayAdapter<Contact> {
@@ -343,7 +342,7 @@ public class TestActivity extends Activity implements TextWatcher {
 			}
 			
 			RelativeLayout layoutRow = (RelativeLayout) view.findViewById(R.id.layout_row);
-			layoutRow.setBackgroundColor(lastColorIndex);
+			layoutRow.setBackgroundColor(listColor);
 			TextView name = (TextView) view.findViewById(R.id.contact_name);
 			name.setText(getItem(position).mName);
 			TextView number = (TextView) view.findViewById(R.id.contact_number);
@@ -388,7 +387,7 @@ public class TestActivity extends Activity implements TextWatcher {
 			
 				
 			}
-			catch(IndexOutOfBoundsException npe){
+			catch(IndexOutOfBoundsException e){
 			}
 			catch(RuntimeException e){
 				
@@ -427,7 +426,7 @@ public class TestActivity extends Activity implements TextWatcher {
 				hm.put("icon", String.valueOf(icon[i]));
 				
 				if(i==3){
-					hm.put("text", getResources().getString(val[i]) + numberList)  ;
+					hm.put("text", getResources().getString(val[i]) + selectedNumber)  ;
 				}
 					else{
 						hm.put("text", getResources().getString(val[i]));
@@ -463,13 +462,13 @@ public class TestActivity extends Activity implements TextWatcher {
 					if(position==1){
 						// Opens the edit form of the contact that the row's number looks up to,
 						// prefilled with the row's name and number.
-						Cursor cur = getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(numberList)), null, null, null, null);
+						Cursor cur = getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(selectedNumber)), null, null, null, null);
 						cur.moveToFirst();
 						Intent intent = new Intent(Intent.ACTION_EDIT);
 						intent.setDataAndType(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY))), ContactsContract.Contacts.CONTENT_ITEM_TYPE);
 						cur.close();
-				        intent.putExtra(ContactsContract.Intents.Insert.NAME, nameList);
-				        intent.putExtra(ContactsContract.Intents.Insert.PHONE, numberList);
+				        intent.putExtra(ContactsContract.Intents.Insert.NAME, selectedName);
+				        intent.putExtra(ContactsContract.Intents.Insert.PHONE, selectedNumber);
 				        startActivityForResult(intent, 2);
 					}
 					if(position==2){
@@ -483,7 +482,7 @@ public class TestActivity extends Activity implements TextWatcher {
             						
            							// Deletes every contact that PhoneLookup matches to this
            							// number, not only the row that was tapped.
-           							if (deleteContact(TestActivity.context, numberList))
+           							if (deleteContact(TestActivity.context, selectedNumber))
 		                            	Toast.makeText(TestActivity.context,"Contact Deleted",Toast.LENGTH_LONG).show();
            							loadContactsForSelection(etSearch.getText().toString());
                             
@@ -509,7 +508,7 @@ public class TestActivity extends Activity implements TextWatcher {
 			});
 		
 		}
-		catch(IndexOutOfBoundsException npe){
+		catch(IndexOutOfBoundsException e){
 
 		}
 	}
