@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 	private MediaPlayer mp1;// dialPad tone
 	// this interstitial advertisement
 	private InterstitialAd interstitial;
-	private int prevDigree = -1;
+	private int prevStep = -1;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -769,7 +769,7 @@ public class MainActivity extends Activity {
 
 		callButtonFromTopAndDown = 35;
 		callButtonFromLeftAndRight = 33;
-		vibrat = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 	}
 	// ends on create
@@ -779,7 +779,7 @@ public class MainActivity extends Activity {
 
 		dialedNum.setText(prevVal + num);
 
-		vibrat.vibrate(20);
+		vibrator.vibrate(20);
 		return true;
 
 	}
@@ -876,7 +876,7 @@ public class MainActivity extends Activity {
 	 * turn therefore needs the exact negated steps in reverse order.
 	 */
 	private void rotateDialer(float degrees) {
-		this.prevDigree = (int)degrees;
+		this.prevStep = (int)degrees;
 		matrix.postRotate(degrees, dialerWidth / 2, dialerHeight / 2);
 		dialer.setImageMatrix(matrix);
 	}
@@ -886,7 +886,7 @@ public class MainActivity extends Activity {
 
 	private boolean quadrantTouched[];
 
-	Vibrator vibrat;
+	Vibrator vibrator;
 
 	/**
 	 * Turns the dialer image with the finger, snaps to the finger stop, picks the digit from the
@@ -907,7 +907,7 @@ public class MainActivity extends Activity {
 		private Handler handler = new Handler();
 
 		// rotates the dialer back step by step after release
-		private Runnable delayThread = new Runnable() {
+		private Runnable unwindStep = new Runnable() {
 			@Override
 			public void run() {
 
@@ -917,13 +917,13 @@ public class MainActivity extends Activity {
 				// vibration cadence of one pulse every fifth step carries over from one unwind to
 				// the next.
 				if (angleCountBack >= 4) {
-					vibrat.vibrate(40);
+					vibrator.vibrate(40);
 					angleCountBack = 0;
 				} else {
 					angleCountBack++;
 				}
 				if (ind > -1)
-					handler.postDelayed(delayThread, 20);
+					handler.postDelayed(unwindStep, 20);
 				else {
 					// The sound is stopped and released. Dialing is re-enabled only if no finger is
 					// down. Otherwise ACTION_UP re-enables dialing through allowDialHanged.
@@ -961,7 +961,7 @@ public class MainActivity extends Activity {
 
 					angles.clear();
 					isBaseReached = false;
-					handler.removeCallbacks(delayThread);
+					handler.removeCallbacks(unwindStep);
 
 					String dialNum = dialedNum.getText().toString();
 					// Runs on every touch-down while dialing is allowed, so a touch in the centre
@@ -1003,12 +1003,12 @@ public class MainActivity extends Activity {
 							// still undoes it exactly.
 							float angle = (float)(startAngle-currentAngle);
 							int inLineAngle = (int)angle;
-							// prevDigree holds the last applied step, not the dial position. An
+							// prevStep holds the last applied step, not the dial position. An
 							// equal step is skipped and startAngle is left unchanged, so the next
 							// step grows instead. Example: from 100, a move to 97.6 truncates to
 							// 2; if the last step was also 2 it is dropped, and a later move to
 							// 96.5 applies 3.
-							if(inLineAngle != prevDigree){
+							if(inLineAngle != prevStep){
 								angle = inLineAngle;
 								angles.add(angle);
 								rotateDialer(angle);
@@ -1031,7 +1031,7 @@ public class MainActivity extends Activity {
 				if (allowDial) {
 					allowMove = true;
 					// angles holds each applied step in order. ind starts at the last one so that
-					// delayThread can undo the steps newest first.
+					// unwindStep can undo the steps newest first.
 					ind = angles.size() - 1;
 					if (ind > -1) {
 						allowDial = false;
@@ -1049,7 +1049,7 @@ public class MainActivity extends Activity {
 									R.raw.rotaryphone4);
 						}
 						mp.start();
-						handler.postDelayed(delayThread, 60);
+						handler.postDelayed(unwindStep, 60);
 					}
 
 					// A digit is added only when the stop was reached and at least one step was
@@ -1278,7 +1278,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean maxVolume = false;
+		boolean consumed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			onBackPressed();
@@ -1290,23 +1290,23 @@ public class MainActivity extends Activity {
 			// volume keys adjust that stream.
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
-			maxVolume = true;
+			consumed = true;
 
 			break;
 
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-			maxVolume = true;
+			consumed = true;
 			break;
 
 		default:
-			maxVolume = false;
+			consumed = false;
 			break;
 		}
 
 		// Returning true consumes the volume keys. Back and all other keys return false.
-		return maxVolume;
+		return consumed;
 
 	}
 
